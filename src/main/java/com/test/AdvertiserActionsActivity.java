@@ -82,10 +82,8 @@ public class AdvertiserActionsActivity extends Activity implements W3iAdvertiser
 				final String currency = currencyLocale.getText().toString();
 				final int quant = stringToInteger(quantity.getText().toString());
 				final String title = productTitle.getText().toString();
-				// The values read from the fields above are not passed; fixed sample values are
-				// sent instead.
-				W3iBillingCallback.trackPurchase("ls","123",("/Date(" + Utilities.getDateTimeUtcAsString() + ")/"),1.2f,"BGN",
-							5,"Long Sword");
+				W3iBillingCallback.trackPurchase(productId, transactionId, transactionTime, cost, currency,
+							quant, title);
 			} catch (Exception e) {
 				Log.e(AdvertiserActionsActivity.class.getSimpleName() + ": Unexpected exception caught in onTrackPurchase listener.", e);
 			}

@@ -1136,7 +1136,7 @@ public class TestActivity extends Activity
 	public boolean onCreateOptionsMenu(Menu menu)
 	{
 		MenuInflater inflater = getMenuInflater();
-		inflater.inflate(R.color.transparent, menu);
+		inflater.inflate(R.menu.main, menu);
 		
 		MenuItem item = menu.findItem(R.id.menuShowMessages);
 		

@@ -399,11 +399,9 @@ public class OfferwallOfferListV2 extends PullToLoadMoreView implements IOfferCo
 		scrollToOffer(offerToScrollTo);
 		
 		if(checkScrollPosition) {
-			// As written, any position other than exactly scrollBottom snaps to scrollTop, which
-			// is 0.
 			if(getScrollY() > scrollBottom) {
 				scrollTo(0, scrollBottom);
-			} else if(getScrollY() < scrollBottom){
+			} else if(getScrollY() < scrollTop){
 				scrollTo(0, scrollTop);
 			}
 			
