@@ -128,7 +128,7 @@ public class ServerRequestManager {
 	 * Sends the end-session request at once, without waiting for the queue.
 	 */
 	protected void handleEndSession( EndSessionRequest request ) {
-		AsyncTaskManager.getInstance().executeImmediate( request, null );
+		AsyncTaskManager.getInstance().executeImmediate( request );
 	}
 
 	/**

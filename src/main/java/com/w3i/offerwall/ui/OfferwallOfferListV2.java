@@ -414,11 +414,10 @@ public class OfferwallOfferListV2 extends PullToLoadMoreView implements IOfferCo
 		int parentHeight = MeasureSpec.getSize(heightMeasureSpec);
 		int parentWidth = MeasureSpec.getSize(widthMeasureSpec);
 		
+		setMeasuredDimension(parentWidth, parentHeight);
+
 		// Do we have a new width and/or height?
 		if((oldParentHeight != parentHeight) || (oldParentWidth != parentWidth)) {
-			// setMeasuredDimension is called only when the size changes; otherwise the size from
-			// the previous pass stands.
-			setMeasuredDimension(parentWidth, parentHeight);
 			calculateOfferDimention(parentWidth, parentHeight);
 			pullToRefreshTreshold = parentHeight / 2;
 			

@@ -1,0 +1,76 @@
+package com.test;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.w3i.common.Request;
+import com.w3i.offerwall.PublisherManager;
+import com.w3i.offerwall.communication.BaseAsyncTask;
+
+import java.util.function.BooleanSupplier;
+
+import offerserver.OfferServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+
+/**
+ * Runs each test against the offer server stand-in, which the JVM's HTTP proxy points at, and
+ * leaves the SDK released.
+ */
+@RunWith(HttpClientTestRunner.class)
+public abstract class OfferServerTestCase
+{
+	protected static OfferServer server;
+
+	@Before
+	public void startServer() throws Exception
+	{
+		if (server == null)
+			server = OfferServer.startAsProxy();
+		server.requests.clear();
+	}
+
+	@After
+	public void releaseSdk()
+	{
+		PublisherManager.release();
+		Request.defaultClient = null;
+		BaseAsyncTask.status = BaseAsyncTask.STATUS.PENDING;
+	}
+
+	/**
+	 * Runs the main looper until the condition holds, for ten seconds at most.
+	 */
+	public static void await(BooleanSupplier condition)
+	{
+		for (int i = 0; i < 1000 && !condition.getAsBoolean(); i++)
+		{
+			shadowOf(Looper.getMainLooper()).idle();
+			try
+			{
+				Thread.sleep(10);
+			}
+			catch (InterruptedException e)
+			{
+				Thread.currentThread().interrupt();
+			}
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue("condition not met in time; the server got " + (server == null ? null : server.requests), condition.getAsBoolean());
+	}
+
+	/**
+	 * Whether the server got a request that starts so: a path, then the body.
+	 */
+	public static boolean served(String start)
+	{
+		synchronized (server.requests)
+		{
+			return server.requests.stream().anyMatch(request -> request.startsWith(start));
+		}
+	}
+}
