@@ -3,12 +3,14 @@ package com.test;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.AsyncTask;
 import android.os.Looper;
 
 import com.w3i.common.Request;
 import com.w3i.offerwall.PublisherManager;
-import com.w3i.offerwall.communication.BaseAsyncTask;
 
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import offerserver.OfferServer;
@@ -34,12 +36,19 @@ public abstract class OfferServerTestCase
 		server.requests.clear();
 	}
 
+	/**
+	 * Releases the SDK and lets its last requests, such as the end of the session, finish.
+	 */
 	@After
-	public void releaseSdk()
+	public void releaseSdk() throws Exception
 	{
-		PublisherManager.release();
+		if (PublisherManager.isInitialized())
+			PublisherManager.release();
+		FutureTask<Void> drained = new FutureTask<Void>(() -> null);
+		AsyncTask.SERIAL_EXECUTOR.execute(drained);
+		drained.get(10, TimeUnit.SECONDS);
+		shadowOf(Looper.getMainLooper()).idle();
 		Request.defaultClient = null;
-		BaseAsyncTask.status = BaseAsyncTask.STATUS.PENDING;
 	}
 
 	/**

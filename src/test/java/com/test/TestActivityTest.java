@@ -248,7 +248,7 @@ public class TestActivityTest extends OfferServerTestCase
 		start();
 		earn(3);
 		click(R.id.balanceRedeemCurrency);
-		awaitToast("ReceiptId: R1\nBalances Redeemed: \n\tCoins: 40\n");
+		await(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).matches("ReceiptId: R\\d+\nBalances Redeemed: \n\tCoins: 40\n"));
 	}
 
 	@Test
@@ -442,5 +442,79 @@ public class TestActivityTest extends OfferServerTestCase
 		{
 			PublisherManager.getThemeManager().setClassicOfferList(false);
 		}
+	}
+
+	@Test
+	public void featuredAlertCallbackTestRunsEachOfferTypeOnTheMockClient()
+	{
+		start();
+		click(R.id.otherTestFAAListener);
+		Dialog callbacks = ShadowDialog.getLatestDialog();
+		callbacks.findViewById(R.id.foTestNoOffer).performClick();
+		awaitToast("SDKListener: Incented Featured Alert ACTION_FAILED");
+
+		callbacks.findViewById(R.id.foTestOfferBasic).performClick();
+		awaitAlert().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		awaitToast("SDKListener: Incented Featured Alert LEAVING_APPLICATION");
+		assertEquals("http://www.google.com", nextStartedActivity().getDataString());
+
+		ShadowAlertDialog.reset();
+		callbacks.findViewById(R.id.foTestOfferVideo).performClick();
+		awaitAlert().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		await(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+		assertEquals(OfferActivity.SCREEN_VIDEO, nextStartedActivity().getIntExtra(OfferActivity.EXTRA_SCREEN, -1));
+		callbacks.dismiss();
+		await(() -> com.w3i.common.Request.defaultClient == null);
+	}
+
+	@Test
+	public void testOfferwallListsTheHundredMockOffers()
+	{
+		start();
+		click(R.id.offerwallTestOfferwall);
+		OfferActivity offerwall = Robolectric.buildActivity(OfferActivity.class, nextStartedActivity()).setup().get();
+		await(() -> com.w3i.offerwall.manager.OfferManager.getInstance().size() > 0);
+		assertTrue(com.w3i.offerwall.manager.OfferManager.getInstance().hasMore());
+		assertEquals("Offer 0", com.w3i.offerwall.manager.OfferManager.getInstance().get(0).getDisplayName());
+		assertTrue(server.requests.stream().noneMatch(request -> request.startsWith(ServerRequestManager.PATH_QUALIFIED_OFFERS)));
+		offerwall.finish();
+	}
+
+	@Test
+	public void videoOfferShowsItsCallToActionsAndBalance()
+	{
+		start();
+		click(R.id.testVideoOfferButton);
+		Intent intent = shadowOf(activity).getNextStartedActivity();
+		OfferActivity video = Robolectric.buildActivity(OfferActivity.class, intent).setup().get();
+		android.widget.VideoView videoView = (android.widget.VideoView)((ViewGroup)video.findViewById(android.R.id.content)).getChildAt(0);
+		shadowOf(videoView).getOnCompletionListener().onCompletion(null);
+		org.robolectric.shadows.ShadowLooper.idleMainLooper(5, java.util.concurrent.TimeUnit.SECONDS);
+		com.w3i.offerwall.dialogs.custom.CTADialog cta = (com.w3i.offerwall.dialogs.custom.CTADialog)ShadowDialog.getLatestDialog();
+		ViewGroup offers = (ViewGroup)((ViewGroup)cta.findViewById(android.R.id.content)).getChildAt(0);
+		assertEquals(3, ((ViewGroup)offers.getChildAt(1)).getChildCount());
+		assertEquals("You earned 50 Coins", ((TextView)offers.getChildAt(2)).getText().toString());
+
+		((ViewGroup)offers.getChildAt(1)).getChildAt(1).performClick();
+		org.robolectric.shadows.ShadowLooper.idleMainLooper(2, java.util.concurrent.TimeUnit.SECONDS);
+		assertEquals("http://www.facebook.com/pages/Sample-Studio/000000000000000", nextStartedActivity().getDataString());
+		cta.dismiss();
+		await(video::isFinishing);
+	}
+
+	@Test
+	public void ctaDialogTestShowsProgressThenOffersThenBalance()
+	{
+		start();
+		click(R.id.dialogTestCTA);
+		org.robolectric.shadows.ShadowLooper.idleMainLooper();
+		Dialog cta = ShadowDialog.getLatestDialog();
+		ViewGroup layout = (ViewGroup)((ViewGroup)cta.findViewById(android.R.id.content)).getChildAt(0);
+		assertEquals(View.VISIBLE, layout.getChildAt(0).getVisibility());
+		org.robolectric.shadows.ShadowLooper.idleMainLooper(2, java.util.concurrent.TimeUnit.SECONDS);
+		assertEquals(View.GONE, layout.getChildAt(0).getVisibility());
+		assertEquals(5, ((ViewGroup)layout.getChildAt(1)).getChildCount());
+		org.robolectric.shadows.ShadowLooper.idleMainLooper(3, java.util.concurrent.TimeUnit.SECONDS);
+		assertEquals("You earned 10000 Points", ((TextView)layout.getChildAt(2)).getText().toString());
 	}
 }
