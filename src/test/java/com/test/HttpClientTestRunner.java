@@ -7,7 +7,8 @@ import org.robolectric.internal.bytecode.InstrumentationConfiguration;
 
 /**
  * Robolectric, with org.apache.http taken from httpclient: Android's jar holds older copies of a
- * few of its classes, which clash with the client the SDK builds.
+ * few of its classes, which clash with the client the SDK builds. Every test class runs with it,
+ * since Robolectric shares one sandbox among classes.
  */
 public class HttpClientTestRunner extends RobolectricTestRunner
 {

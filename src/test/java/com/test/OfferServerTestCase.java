@@ -6,8 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.AsyncTask;
 import android.os.Looper;
 
+import com.w3i.advertiser.AdvertiserSharedData;
 import com.w3i.common.Request;
 import com.w3i.offerwall.PublisherManager;
+import com.w3i.offerwall.communication.AsyncTaskManager;
 
 import java.util.concurrent.FutureTask;
 import java.util.concurrent.TimeUnit;
@@ -48,6 +50,8 @@ public abstract class OfferServerTestCase
 		AsyncTask.SERIAL_EXECUTOR.execute(drained);
 		drained.get(10, TimeUnit.SECONDS);
 		shadowOf(Looper.getMainLooper()).idle();
+		AsyncTaskManager.getInstance().release();
+		AdvertiserSharedData.setContext(null);
 		Request.defaultClient = null;
 	}
 

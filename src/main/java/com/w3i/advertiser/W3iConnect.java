@@ -5,7 +5,6 @@ import android.content.Context;
 import com.w3i.common.Log;
 import com.w3i.common.Request;
 import com.w3i.common.Response;
-import com.w3i.offerwall.communication.AsyncTaskManager;
 import com.w3i.offerwall.communication.ServerRequestManager;
 
 import java.util.Map;
@@ -47,8 +46,7 @@ public class W3iConnect {
 	private void send(String requestType, String path, String idName, int id) {
 		Map<String, Object> data = ServerRequestManager.requestData();
 		data.put(idName, id);
-		data.put("device", DeviceManager.getDeviceInstance(AdvertiserSharedData.getContext()));
-		AsyncTaskManager.getInstance().executeRequest(new Request(requestType, path, data) {
+		ServerRequestManager.getInstance().execute(new Request(requestType, path, data) {
 			@Override
 			protected void onResponse(Response response) {
 				if (advertiser != null) {

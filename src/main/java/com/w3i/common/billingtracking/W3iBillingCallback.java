@@ -4,7 +4,6 @@ import com.w3i.advertiser.DeviceManager;
 import com.w3i.common.Log;
 import com.w3i.common.Request;
 import com.w3i.common.Response;
-import com.w3i.offerwall.communication.AsyncTaskManager;
 import com.w3i.offerwall.communication.ServerRequestManager;
 
 /**
@@ -33,7 +32,7 @@ public class W3iBillingCallback {
 		data.setQuantity(quantity);
 		data.setProductTitle(productTitle);
 		data.w3iDeviceId = DeviceManager.getW3iDeviceId();
-		AsyncTaskManager.getInstance().executeRequest(
+		ServerRequestManager.getInstance().execute(
 				new Request("TrackPurchase", ServerRequestManager.PATH_TRACK_PURCHASE, data) {
 					@Override
 					protected void onResponse(Response response) {

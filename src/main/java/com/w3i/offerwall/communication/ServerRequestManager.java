@@ -2,7 +2,9 @@ package com.w3i.offerwall.communication;
 
 import android.content.Context;
 
+import com.w3i.advertiser.AdvertiserSharedData;
 import com.w3i.advertiser.DeviceManager;
+import com.w3i.common.Log;
 import com.w3i.common.OnTaskCompletedListener;
 import com.w3i.common.Request;
 import com.w3i.common.Response;
@@ -72,6 +74,9 @@ public class ServerRequestManager {
 		data.put( "publisherUserId", PublisherSharedDataManager.getPublisherUserId() );
 		data.put( "sessionId", SessionManager.getSessionId() );
 		data.put( "w3iDeviceId", DeviceManager.getW3iDeviceId() );
+		if ( AdvertiserSharedData.getContext() != null ) {
+			data.put( "device", DeviceManager.getDeviceInstance( AdvertiserSharedData.getContext() ) );
+		}
 		return data;
 	}
 
@@ -81,7 +86,16 @@ public class ServerRequestManager {
 		}
 	}
 
-	protected boolean execute( Request request ) {
+	/**
+	 * Queues the request; without the SDK's context, which initializing the SDK or making a
+	 * W3iConnect sets, it fails at once.
+	 */
+	public boolean execute( Request request ) {
+		if ( AdvertiserSharedData.getContext() == null ) {
+			Log.e( "ServerRequestManager: " + request.getRequestType() + " needs the SDK to be initialized first" );
+			request.executeListener( false, null );
+			return false;
+		}
 		return AsyncTaskManager.getInstance().executeRequest( request );
 	}
 
@@ -94,7 +108,6 @@ public class ServerRequestManager {
 	 */
 	public void createSession( final OnTaskCompletedListener listener, W3iSDKResult result, Integer connectionTry ) {
 		Map<String, Object> data = requestData();
-		data.put( "device", DeviceManager.getDeviceInstance( PublisherSharedDataManager.getContext() ) );
 		data.put( "connectionTry", connectionTry );
 		execute( new Request( "CreateSession", PATH_SESSION_CREATE, data ) {
 			@Override
