@@ -24,8 +24,6 @@ import com.w3i.offerwall.enums.W3iSDKResult;
 import com.w3i.offerwall.manager.SessionManager;
 import com.w3i.offerwall.ui.OfferActivity;
 
-import offerserver.OfferServer;
-
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;

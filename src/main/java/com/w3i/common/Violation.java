@@ -1,17 +1,7 @@
 package com.w3i.common;
 
 /**
- * A rule of a request that the server found broken.
+ * A message of the server telling that a request broke one of its rules.
  */
-public class Violation {
-	private String text;
-
-	public String getText() {
-		return text;
-	}
-
-	@Override
-	public String toString() {
-		return text;
-	}
+public class Violation extends Message {
 }

@@ -69,6 +69,7 @@ public class PtsdkScreensTest {
 
 	@Test
 	public void nativeScreenSwapsItsBackImageOnTouch() {
+		Robolectric.buildActivity(TestOriginalActivity.class).setup();
 		TestNativeActivity activity = Robolectric.buildActivity(TestNativeActivity.class).setup().get();
 		ImageView back = activity.findViewById(R.id.browserBackButton);
 		back.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN));
