@@ -3,6 +3,7 @@ package com.test;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.os.AsyncTask;
 import android.os.Looper;
 
@@ -10,7 +11,10 @@ import com.w3i.advertiser.AdvertiserSharedData;
 import com.w3i.common.Request;
 import com.w3i.offerwall.PublisherManager;
 import com.w3i.offerwall.communication.AsyncTaskManager;
+import com.w3i.offerwall.enums.W3iSDKResult;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.FutureTask;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
@@ -20,6 +24,7 @@ import offerserver.OfferServer;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 
 /**
  * Runs each test against the offer server stand-in, which the JVM's HTTP proxy points at, and
@@ -30,12 +35,26 @@ public abstract class OfferServerTestCase
 {
 	protected static OfferServer server;
 
+	/** Each SDK result, as "action name RESULT". */
+	protected final List<String> results = new ArrayList<String>();
+
 	@Before
 	public void startServer() throws Exception
 	{
 		if (server == null)
 			server = OfferServer.startAsProxy();
 		server.requests.clear();
+	}
+
+	/**
+	 * Initializes the publisher on a plain activity, its SDK results going to {@link #results}.
+	 */
+	protected Activity initializePublisher()
+	{
+		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+		PublisherManager.initialize(activity, "Game", 7, "player", "com.example.game");
+		PublisherManager.setSDKResultListener((result, type) -> results.add(W3iSDKResult.getActionName(type) + " " + result));
+		return activity;
 	}
 
 	/**

@@ -68,13 +68,18 @@ public class TestActivityTest extends OfferServerTestCase
 		return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 	}
 
+	private static void awaitStartedActivity()
+	{
+		await(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+	}
+
 	/** Earns the offer's currency on the server: 10 coins for offer 0, 20 for offer 1, ... */
 	private void earn(int offerId)
 	{
 		OfferBasic offer = new OfferBasic();
 		offer.setId((long)offerId);
 		ServerRequestManager.getInstance().saveOfferClick(activity, offer, W3iSDKResult.TYPE_INVALID);
-		await(() -> served(ServerRequestManager.PATH_OFFER_CLICK));
+		awaitStartedActivity();
 		nextStartedActivity();
 	}
 
@@ -202,7 +207,7 @@ public class TestActivityTest extends OfferServerTestCase
 	{
 		start();
 		click(R.id.foShowInterstitial);
-		await(() -> served(ServerRequestManager.PATH_FEATURED_OFFER));
+		awaitStartedActivity();
 		Intent intent = nextStartedActivity();
 		assertEquals(OfferActivity.SCREEN_DESCRIPTION, intent.getIntExtra(OfferActivity.EXTRA_SCREEN, -1));
 		OfferActivity description = Robolectric.buildActivity(OfferActivity.class, intent).setup().get();
@@ -459,7 +464,7 @@ public class TestActivityTest extends OfferServerTestCase
 		ShadowAlertDialog.reset();
 		callbacks.findViewById(R.id.foTestOfferVideo).performClick();
 		awaitAlert().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		await(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+		awaitStartedActivity();
 		assertEquals(OfferActivity.SCREEN_VIDEO, nextStartedActivity().getIntExtra(OfferActivity.EXTRA_SCREEN, -1));
 		callbacks.dismiss();
 		await(() -> com.w3i.common.Request.defaultClient == null);

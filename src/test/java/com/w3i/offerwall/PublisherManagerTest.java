@@ -22,7 +22,6 @@ import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
@@ -31,13 +30,10 @@ import org.robolectric.shadows.ShadowLog;
  */
 public class PublisherManagerTest extends OfferServerTestCase {
 	private Activity activity;
-	private final List<String> results = new ArrayList<String>();
 
 	@Before
 	public void initialize() {
-		activity = Robolectric.buildActivity(Activity.class).setup().get();
-		PublisherManager.initialize(activity, "Game", 7, "player", "com.example.game");
-		PublisherManager.setSDKResultListener((result, type) -> results.add(W3iSDKResult.getActionName(type) + " " + result));
+		activity = initializePublisher();
 	}
 
 	private static void expectRejected(Context context, int appId, String packageName) {

@@ -17,7 +17,6 @@ import com.w3i.common.Request;
 import com.w3i.common.Response;
 import com.w3i.offerwall.PublisherManager;
 import com.w3i.offerwall.W3iCurrencyListener;
-import com.w3i.offerwall.enums.W3iSDKResult;
 import com.w3i.offerwall.manager.SessionManager;
 
 import java.util.ArrayList;
@@ -27,7 +26,6 @@ import org.apache.http.HttpResponse;
 import org.apache.http.client.methods.HttpUriRequest;
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
@@ -35,13 +33,10 @@ import org.robolectric.shadows.ShadowAlertDialog;
  */
 public class RequestLayerTest extends OfferServerTestCase {
 	private Activity activity;
-	private final List<String> results = new ArrayList<String>();
 
 	@Before
 	public void initialize() {
-		activity = Robolectric.buildActivity(Activity.class).setup().get();
-		PublisherManager.initialize(activity, "Game", 7, "player", "com.example.game");
-		PublisherManager.setSDKResultListener((result, type) -> results.add(W3iSDKResult.getActionName(type) + " " + result));
+		activity = initializePublisher();
 	}
 
 	private static void answerWith(final int status, final String body) {
