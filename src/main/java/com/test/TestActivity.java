@@ -1367,9 +1367,19 @@ public class TestActivity extends Activity
 			{
 				String value = input.getText().toString();
 
-				// A blank entry makes parseInt throw inside the click handler, since the numeric
-				// input type allows an empty field.
-				int themeId = Integer.parseInt(value);
+				// The numeric input type still allows an empty field, which sets no theme.
+				int themeId;
+				try
+				{
+					themeId = Integer.parseInt(value);
+				}
+				catch(Exception e)
+				{
+					Log.e("TestActivity: Exception caught while parsing the theme id", e);
+					makeToast("The entered theme id is invalid");
+					dismissDialog(id);
+					return;
+				}
 
 				switch (id)
 				{
@@ -2029,7 +2039,7 @@ public class TestActivity extends Activity
 			{
 				case MSG_SHOW_DIALOG:
 				{
-					dialog = new CTADialog(TestActivity.this);
+					ctaDialog = dialog = new CTADialog(TestActivity.this);
 					dialog.setOwnerActivity(TestActivity.this);
 					dialog.startProgress();
 					dialog.show();

@@ -143,6 +143,7 @@ public class TestActivityTest extends OfferServerTestCase
 		ViewGroup list = (ViewGroup)((ViewGroup)offerwall.findViewById(android.R.id.content)).getChildAt(0);
 		ViewGroup offers = (ViewGroup)list.getChildAt(0);
 		await(() -> offers.getChildCount() > 10);
+		assertFalse(ShadowToast.showedToast(com.w3i.offerwall.ui.DeviceScreenSize.getDeviceScreenSize().toString()));
 		int firstPage = offers.getChildCount() - 1;
 
 		// the load-more view is the last child: pulling it past the threshold loads the next page
@@ -334,6 +335,9 @@ public class TestActivityTest extends OfferServerTestCase
 		start();
 		click(R.id.maapChangeBannerTheme);
 		AlertDialog themes = awaitAlert();
+		themes.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		awaitToast("The entered theme id is invalid");
+		click(R.id.maapChangeBannerTheme);
 		EditText input = (EditText)shadowOf(themes).getView();
 		input.setText(String.valueOf(R.layout.test_dialog_callback));
 		themes.getButton(DialogInterface.BUTTON_POSITIVE).performClick();

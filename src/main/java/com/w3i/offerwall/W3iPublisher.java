@@ -379,8 +379,8 @@ public class W3iPublisher {
 
 			String title = "Earn FREE " + curCap;
 
-			// if no application name, use 'this app'
-			appTitle = appTitle == null ? "this app"
+			// if no or a blank application name, use 'this app'
+			appTitle = appTitle == null || appTitle.trim().equals("") ? "this app"
 					: appTitle;
 
 			// currency amount 0 means free 

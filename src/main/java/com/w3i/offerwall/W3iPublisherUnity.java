@@ -17,6 +17,8 @@ import com.w3i.offerwall.listeners.ResponseListener;
 import com.w3i.offerwall.maap.BannerCreated;
 
 import java.util.List;
+import java.util.concurrent.Callable;
+import java.util.concurrent.FutureTask;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -183,7 +185,7 @@ public class W3iPublisherUnity implements W3iClickListener, W3iCurrencyListener,
 				PublisherManager.showNonIncentedBanner(activity, new BannerCreated() {
 
 					public void bannerCreated(View myView) {
-						UnityPlayer.UnitySendMessage("W3iHandler_Android", "bannerLoaded", "1");
+						UnityPlayer.UnitySendMessage("W3iHandler_Android", "bannerLoaded", myView != null ? "1" : "0");
 						if(myView != null){
 							ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(
 									ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -226,10 +228,10 @@ public class W3iPublisherUnity implements W3iClickListener, W3iCurrencyListener,
 				
 				PublisherManager.showNonIncentedInterstitial(activity, new OnInterstitialDownloadComplete() {
 					public void downloadComplete(boolean allDownloaded) {
-						// "1" is sent whatever allDownloaded holds, and the pending interstitial
-						// is then shown.
-						UnityPlayer.UnitySendMessage("W3iHandler_Android", "interstitialLoaded", "1");
-						PublisherManager.showNonIncentedPendingInterstitial(activity);
+						// The pending interstitial is shown only once it is downloaded.
+						UnityPlayer.UnitySendMessage("W3iHandler_Android", "interstitialLoaded", allDownloaded ? "1" : "0");
+						if (allDownloaded)
+							PublisherManager.showNonIncentedPendingInterstitial(activity);
 					}
 				}, false);
 
@@ -322,17 +324,22 @@ public class W3iPublisherUnity implements W3iClickListener, W3iCurrencyListener,
 	
 	public List<Balance> balance;
 	/**
-	 * The transfer runs later on the UI thread. The return value is whatever the field held when
-	 * this method was called, not the result of this call.
+	 * The transfer runs on the UI thread; a caller on another thread waits for its result.
 	 */
 	public List<Balance> transferBalancesAndReturn(final Activity activity, final boolean incentivized) {
-		activity.runOnUiThread(new Runnable() {
-			public void run() {
-				balance = PublisherManager.transferBalances(activity, incentivized);
+		FutureTask<List<Balance>> transfer = new FutureTask<List<Balance>>(new Callable<List<Balance>>() {
+			public List<Balance> call() {
+				return balance = PublisherManager.transferBalances(activity, incentivized);
 			}
 		});
+		activity.runOnUiThread(transfer);
 		
-		return balance;
+		try {
+			return transfer.get();
+		} catch (Exception e) {
+			Log.e("W3i - Failed to transfer balances:" + e);
+			return null;
+		}
 	}
 
 	/**

@@ -1,5 +1,6 @@
 package com.w3i.offerwall;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -8,7 +9,14 @@ import android.content.DialogInterface;
 
 import com.test.OfferServerTestCase;
 import com.unity3d.player.UnityPlayer;
+import com.w3i.offerwall.business.Balance;
+import com.w3i.offerwall.business.OfferBasic;
+import com.w3i.offerwall.communication.ServerRequestManager;
+import com.w3i.offerwall.enums.W3iSDKResult;
 import com.w3i.offerwall.manager.SessionManager;
+
+import java.util.List;
+import java.util.concurrent.FutureTask;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -26,7 +34,7 @@ public class W3iPublisherUnityTest extends OfferServerTestCase {
 	}
 
 	@Test
-	public void bridgeCallsReachUnity() {
+	public void bridgeCallsReachUnity() throws Exception {
 		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
 		W3iPublisherUnity unity = W3iPublisherUnity.getInstance();
 		unity.init(activity, 9, "Unity Game", "com.example.unity", "1.0");
@@ -42,8 +50,20 @@ public class W3iPublisherUnityTest extends OfferServerTestCase {
 		unity.transferBalances(activity, false);
 		await(() -> sent("balanceTransfered", "") && sent("actionFailed", "10"));
 
+		// a caller off the UI thread gets this transfer's balances
+		OfferBasic offer = new OfferBasic();
+		offer.setId(1L);
+		ServerRequestManager.getInstance().saveOfferClick(activity, offer, W3iSDKResult.TYPE_INVALID);
+		await(() -> served(ServerRequestManager.PATH_OFFER_CLICK));
+		unity.checkBalances(activity);
+		await(() -> sent("balanceDidLoad", "1"));
+		FutureTask<List<Balance>> transfer = new FutureTask<List<Balance>>(() -> unity.transferBalancesAndReturn(activity, false));
+		new Thread(transfer).start();
+		await(transfer::isDone);
+		assertEquals("20", transfer.get().get(0).getAmount());
+
 		unity.appWasRun(9);
-		await(() -> served(com.w3i.offerwall.communication.ServerRequestManager.PATH_APP_RUN));
+		await(() -> served(ServerRequestManager.PATH_APP_RUN));
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		assertTrue(dialog != null);
 	}

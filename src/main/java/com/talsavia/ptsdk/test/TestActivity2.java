@@ -69,9 +69,9 @@ public class TestActivity2 extends GrapeBaseActivity {
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
 		com.talsavia.ptsdk.utils.OO.O("TestActivity2", event, relativeLayout1);
-		// Fires on every touch event the activity receives, so one gesture of down, moves and up
-		// can start several instances.
-		startActivity(new Intent(TestActivity2.this, GrapeFullBaseOriginalActivity.class));
+		// Only the gesture's first event opens the screen, so one gesture starts one instance.
+		if (event.getAction() == MotionEvent.ACTION_DOWN)
+			startActivity(new Intent(TestActivity2.this, GrapeFullBaseOriginalActivity.class));
 		return super.onTouchEvent(event);
 	}
 

@@ -16,8 +16,8 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.Scroller;
 import android.widget.TextView;
-import android.widget.Toast;
 
+import com.w3i.common.Log;
 import com.w3i.offerwall.manager.DensityManager;
 import com.w3i.offerwall.manager.ImageService;
 
@@ -195,6 +195,14 @@ public abstract class PullToLoadMoreView extends ViewGroup {
 					this.velocityTracker.recycle();
 					this.velocityTracker = null;
 				}
+				break;
+			case MotionEvent.ACTION_CANCEL:
+				// A cancelled pull goes back to the bottom without loading more.
+				if (checkPullToRefresh() != PullToRefreshState.NOT_PULLED) {
+					scrollAfterPullToRefresh(PullToRefreshState.BOTTOM_PULLED);
+				}
+				this.velocityTracker.recycle();
+				this.velocityTracker = null;
 				break;
 		}
 		return true;
@@ -499,9 +507,7 @@ public abstract class PullToLoadMoreView extends ViewGroup {
 					visiblePartHeight = 38;
 				}
 			}
-			Toast.makeText(getContext(),
-					DeviceScreenSize.getDeviceScreenSize().toString(),
-					Toast.LENGTH_LONG).show();
+			Log.d("PullToLoadMoreView: screen size " + DeviceScreenSize.getDeviceScreenSize());
 			visiblePartHeight = DensityManager.getDIP(getContext(), visiblePartHeight);
 			LinearLayout.LayoutParams visiblePartParams = new LinearLayout.LayoutParams(
 					LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT);

@@ -1,6 +1,7 @@
 package com.talsavia.ptsdk.test;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -63,6 +64,9 @@ public class PtsdkScreensTest {
 		TestActivity2 activity = Robolectric.buildActivity(TestActivity2.class).setup().get();
 		activity.onTouchEvent(touch(MotionEvent.ACTION_DOWN));
 		assertEquals(GrapeFullBaseOriginalActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+		activity.onTouchEvent(touch(MotionEvent.ACTION_MOVE));
+		activity.onTouchEvent(touch(MotionEvent.ACTION_UP));
+		assertNull(shadowOf(activity).getNextStartedActivity());
 		activity.findViewById(R.id.browserBackButton).dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN));
 		assertTrue(activity.isFinishing());
 	}
