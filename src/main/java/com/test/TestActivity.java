@@ -1030,30 +1030,30 @@ public class TestActivity extends Activity
 		preferences = getSharedPreferences(TEST_PREFS, MODE_PRIVATE);
 		showMessages = preferences.getBoolean(PREF_SHOW_MESSAGES, true);
 		
-		View advAppWasRun = (View)findViewById(R.id.advertiserAppWasRun);
-		View advActionTaken = (View)findViewById(R.id.advertiserActionTaken);
-		View advBillingTracking = (View)findViewById(R.id.advertiserBillingTracking);
+		View advAppWasRun = findViewById(R.id.advertiserAppWasRun);
+		View advActionTaken = findViewById(R.id.advertiserActionTaken);
+		View advBillingTracking = findViewById(R.id.advertiserBillingTracking);
 		
 		advAppWasRun.setOnClickListener(onAppWasRun);
 		advActionTaken.setOnClickListener(onActionTaken);
 		advBillingTracking.setOnClickListener(onTrackBilling);
 		
-		View owShowOfferwall = (View)findViewById(R.id.offerwallShowOfferwall);
-		View owShowWebOfferwall = (View)findViewById(R.id.offerwallShowWebOfferwall);
-		View testMockOfferwall = (View)findViewById(R.id.offerwallTestOfferwall);
-		View testCreateSession = (View)findViewById(R.id.offerwallCreateSession);
+		View owShowOfferwall = findViewById(R.id.offerwallShowOfferwall);
+		View owShowWebOfferwall = findViewById(R.id.offerwallShowWebOfferwall);
+		View testMockOfferwall = findViewById(R.id.offerwallTestOfferwall);
+		View testCreateSession = findViewById(R.id.offerwallCreateSession);
 		
 		owShowOfferwall.setOnClickListener(onOfferwall);
 		owShowWebOfferwall.setOnClickListener(onWebOfferwall);
 		testMockOfferwall.setOnClickListener(onTestOfferwall);
 		testCreateSession.setOnClickListener(onCreateSession);
 		
-		View foShowFeaturedOffer = (View)findViewById(R.id.foShowFeaturedOffer);
-		View foCacheFeaturedOffer = (View)findViewById(R.id.foCacheFeaturedOffer);
-		View foShowCachedFeaturedOffer = (View)findViewById(R.id.foShowCachedFeaturedOffer);
-		View foShowFeaturedOfferBanner = (View)findViewById(R.id.foShowBanner);
-		View foDismissFeaturedOfferBanner = (View)findViewById(R.id.foDismissBanner);
-		View foShowFeaturedOfferInterstitial = (View)findViewById(R.id.foShowInterstitial);
+		View foShowFeaturedOffer = findViewById(R.id.foShowFeaturedOffer);
+		View foCacheFeaturedOffer = findViewById(R.id.foCacheFeaturedOffer);
+		View foShowCachedFeaturedOffer = findViewById(R.id.foShowCachedFeaturedOffer);
+		View foShowFeaturedOfferBanner = findViewById(R.id.foShowBanner);
+		View foDismissFeaturedOfferBanner = findViewById(R.id.foDismissBanner);
+		View foShowFeaturedOfferInterstitial = findViewById(R.id.foShowInterstitial);
 		
 		foShowFeaturedOffer.setOnClickListener(onShowFeaturedOffer);
 		foCacheFeaturedOffer.setOnClickListener(onCacheFeaturedOffer);
@@ -1062,25 +1062,25 @@ public class TestActivity extends Activity
 		foDismissFeaturedOfferBanner.setOnClickListener(onDismissFeaturedOfferBanner);
 		foShowFeaturedOfferInterstitial.setOnClickListener(onShowFeaturedOfferInterstitial);
 		
-		View balanceRedeemCurrency = (View)findViewById(R.id.balanceRedeemCurrency);
-		View balanceGetAvailableBalance = (View)findViewById(R.id.balanceGetAvailableBalance);
-		View balanceTransferBalances = (View)findViewById(R.id.balanceTransferBalances);
+		View balanceRedeemCurrency = findViewById(R.id.balanceRedeemCurrency);
+		View balanceGetAvailableBalance = findViewById(R.id.balanceGetAvailableBalance);
+		View balanceTransferBalances = findViewById(R.id.balanceTransferBalances);
 		
 		balanceRedeemCurrency.setOnClickListener(onRedeemCurrency);
 		balanceGetAvailableBalance.setOnClickListener(onGetAvailableBalance);
 		balanceTransferBalances.setOnClickListener(onTransferBalances);
 		
-		View maapShowBanner = (View)findViewById(R.id.maapShowBanner);
-		View maapShowInterstitial = (View)findViewById(R.id.maapShowInterstitial);
-		View maapShowOfferwall = (View)findViewById(R.id.maapShowOfferwall);
-		View maapGetInterstitial = (View)findViewById(R.id.maapGetInterstitial);
-		View maapShowPendingInterstitial = (View)findViewById(R.id.maapShowDownloadedInterstitial);
-		View maapGetBanner = (View)findViewById(R.id.maapGetBanner);
-		View maapShowPendingBanner = (View)findViewById(R.id.maapShowDownloadedBanner);
-		View maapShowFeaturedOffer = (View)findViewById(R.id.maapShowFeaturedOffer);
-		View maapDestroyBanner = (View)findViewById(R.id.maapDestroyBanner);
-		View maapChangeBannerTheme = (View)findViewById(R.id.maapChangeBannerTheme);
-		View maapChangeInterstitialTheme = (View)findViewById(R.id.maapChangeInterstitialTheme);
+		View maapShowBanner = findViewById(R.id.maapShowBanner);
+		View maapShowInterstitial = findViewById(R.id.maapShowInterstitial);
+		View maapShowOfferwall = findViewById(R.id.maapShowOfferwall);
+		View maapGetInterstitial = findViewById(R.id.maapGetInterstitial);
+		View maapShowPendingInterstitial = findViewById(R.id.maapShowDownloadedInterstitial);
+		View maapGetBanner = findViewById(R.id.maapGetBanner);
+		View maapShowPendingBanner = findViewById(R.id.maapShowDownloadedBanner);
+		View maapShowFeaturedOffer = findViewById(R.id.maapShowFeaturedOffer);
+		View maapDestroyBanner = findViewById(R.id.maapDestroyBanner);
+		View maapChangeBannerTheme = findViewById(R.id.maapChangeBannerTheme);
+		View maapChangeInterstitialTheme = findViewById(R.id.maapChangeInterstitialTheme);
 		
 		maapShowBanner.setOnClickListener(onMAAPShowBanner);
 		maapShowInterstitial.setOnClickListener(onMAAPInterstitial);
@@ -1094,12 +1094,12 @@ public class TestActivity extends Activity
 		maapChangeBannerTheme.setOnClickListener(onChangeBannerTheme);
 		maapChangeInterstitialTheme.setOnClickListener(onChangeInterstitialTheme);
 		
-		View otherRateApp = (View)findViewById(R.id.otherRateApp);
-		View otherUpgradeApp = (View)findViewById(R.id.otherUpgradeApp);
-		View otherTestVideoOffer = (View)findViewById(R.id.testVideoOfferButton);
-		View otherRelease = (View)findViewById(R.id.otherRelease);
-		View otherTestInfo = (View)findViewById(R.id.otherTestInfo);
-		View otherTestFAAListener = (View)findViewById(R.id.otherTestFAAListener);
+		View otherRateApp = findViewById(R.id.otherRateApp);
+		View otherUpgradeApp = findViewById(R.id.otherUpgradeApp);
+		View otherTestVideoOffer = findViewById(R.id.testVideoOfferButton);
+		View otherRelease = findViewById(R.id.otherRelease);
+		View otherTestInfo = findViewById(R.id.otherTestInfo);
+		View otherTestFAAListener = findViewById(R.id.otherTestFAAListener);
 		
 		otherRateApp.setOnClickListener(onRateApp);
 		otherUpgradeApp.setOnClickListener(onUpgradeApp);
@@ -1108,7 +1108,7 @@ public class TestActivity extends Activity
 		otherTestInfo.setOnClickListener(onTestInfo);
 		otherTestFAAListener.setOnClickListener(onTestFAAListener);
 		
-		View dialogTestCTA = (View)findViewById(R.id.dialogTestCTA);
+		View dialogTestCTA = findViewById(R.id.dialogTestCTA);
 		dialogTestCTA.setOnClickListener(onTestCTA);
 
 		
@@ -2216,7 +2216,7 @@ public class TestActivity extends Activity
 						HttpPost post = (HttpPost)request;
 						String json = convertInputStreamToString(post.getEntity().getContent());
 						post.getEntity().consumeContent();
-						SaveOfferClickRequestData requestData = (SaveOfferClickRequestData) new Gson().fromJson(json, SaveOfferClickRequestData.class);
+						SaveOfferClickRequestData requestData = new Gson().fromJson(json, SaveOfferClickRequestData.class);
 						// Offer ids equal list positions (set in generateOffers), so the id is
 						// used directly as the index; an id outside 0 to 99 throws rather than
 						// reaching the null check.
