@@ -625,7 +625,7 @@ public class TestActivity extends Activity
 			switch(actionType)
 			{
 				// rate dialog
-				case 100:
+				case W3iPublisher.ACTION_RATE_APP:
 				{
 					if (userPerformedAction)
 					{
@@ -635,7 +635,7 @@ public class TestActivity extends Activity
 					break;
 				}
 				// upgrade dialog
-				case 101:
+				case W3iPublisher.ACTION_UPGRADE_APP:
 				{
 					if (userPerformedAction)
 					{
@@ -1537,8 +1537,7 @@ public class TestActivity extends Activity
 		}
 		
 		Button apply = (Button)dialog.findViewById(R.id.setButton);
-		// This cancel button is looked up by a raw resource id rather than an R constant.
-		Button cancel = (Button)dialog.findViewById(2131099734);
+		Button cancel = (Button)dialog.findViewById(R.id.inputsCancelButton);
 		
 		cancel.setOnClickListener(new OnClickListener()
 		{
@@ -1838,7 +1837,7 @@ public class TestActivity extends Activity
 		{
 			mockServerRequestManager();
 			if (managerMocked)
-				new ActivityManager().startComplexVideoOfferActivity(TestActivity.this, videoUrl, dummyActionUrl, balanceId, 5359L, W3iSDKResult.TYPE_INVALID);
+				new ActivityManager().startComplexVideoOfferActivity(TestActivity.this, videoUrl, dummyActionUrl, balanceId, videoOfferId, W3iSDKResult.TYPE_INVALID);
 		}
 	
 		public void createVideoOffer()
@@ -2390,7 +2389,7 @@ public class TestActivity extends Activity
 						CTAOffer dolphinPlay = new CTAOffer();
 						dolphinPlay.setDisplayName("Dolphin Play 2");
 						dolphinPlay.setOfferId(1321L);
-						dolphinPlay.setParentOfferId(5359L);
+						dolphinPlay.setParentOfferId(videoOfferId);
 						dolphinPlay.setPurchasePrice(0.0);
 						dolphinPlay.setSmallIconUrl("https://lh3.ggpht.com/-WwzWr4Ub2uAG5S6A-_5QktI-0TTltJ3uTXTh0Vj_wvSft9XWvS2TM-iT_9dA1TOwA=w124");
 						dolphinPlay.setShortMessage("Download the app now!");

@@ -128,7 +128,7 @@ public class TestActivityTest extends OfferServerTestCase
 		start();
 		activity.onOptionsItemSelected(new RoboMenuItem(R.id.menuTestPublisherInputs));
 		Dialog dialog = ShadowDialog.getLatestDialog();
-		dialog.findViewById(2131099734).performClick();
+		dialog.findViewById(R.id.inputsCancelButton).performClick();
 		assertFalse(dialog.isShowing());
 	}
 

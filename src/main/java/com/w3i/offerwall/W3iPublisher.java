@@ -1022,7 +1022,7 @@ public class W3iPublisher {
 										// is not this same banner. Adding a view that already has
 										// a parent throws IllegalStateException, and that would
 										// end up in actionFailed below.
-										View v = parent.findViewById(324243);
+										View v = parent.findViewById(NonIncentedBanner.ID_BANNER);
 										
 										// add the banner only if it is not already in the parent
 										if (v != banner) {

@@ -26,9 +26,7 @@ public class TestOriginalActivity extends GrapeBaseOriginalActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		// The layout is given as a raw resource id, not an R constant, so it must be kept in step
-		// with regenerated resources.
-		setContentView(2130903042);
+		setContentView(R.layout.mraid_browser);
 
 		relativeLayout1 = (TextView) findViewById(R.id.relativeLayout1);
 
