@@ -135,9 +135,9 @@ public class TestActivity extends GrapeBaseActivity {
 			}
 		});
 
-		com.talsavia.ptsdk.utils.OO.o();
-		com.talsavia.ptsdk.utils.OO.O(true);
-		com.talsavia.ptsdk.utils.OO.O("xxccdd");
+		com.talsavia.ptsdk.utils.InputForwarder.start();
+		com.talsavia.ptsdk.utils.InputForwarder.setLogging(true);
+		com.talsavia.ptsdk.utils.InputForwarder.setName("xxccdd");
 
 		ArrayList l = getOriginalMainPackages();
 
@@ -158,7 +158,7 @@ public class TestActivity extends GrapeBaseActivity {
 		public boolean onGenericMotionEvent(MotionEvent event) {
 			// Generic motion events are forwarded with the view, then still passed to the
 			// superclass.
-			com.talsavia.ptsdk.utils.OO.o("TestActivity", event, relativeLayout1);
+			com.talsavia.ptsdk.utils.InputForwarder.forwardGenericMotion("TestActivity", event, relativeLayout1);
 			return super.onGenericMotionEvent(event);
 		}
 	
@@ -166,13 +166,13 @@ public class TestActivity extends GrapeBaseActivity {
 		public boolean onKeyDown(int keyCode, KeyEvent event) {
 			// Returning true consumes every key, so Back and other system keys never reach the
 			// superclass here.
-			com.talsavia.ptsdk.utils.OO.O("TestActivity", event, relativeLayout1);
+			com.talsavia.ptsdk.utils.InputForwarder.forward("TestActivity", event, relativeLayout1);
 			return true;
 		}
 
 		@Override
 		public boolean onKeyUp(int keyCode, KeyEvent event) {
-			com.talsavia.ptsdk.utils.OO.O("TestActivity", event, relativeLayout1);
+			com.talsavia.ptsdk.utils.InputForwarder.forward("TestActivity", event, relativeLayout1);
 			return true;
 		}
 	
@@ -191,7 +191,7 @@ public class TestActivity extends GrapeBaseActivity {
 
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
-		com.talsavia.ptsdk.utils.OO.O("TestActivity", event, relativeLayout1);
+		com.talsavia.ptsdk.utils.InputForwarder.forward("TestActivity", event, relativeLayout1);
 		return super.onTouchEvent(event);
 	}
 	

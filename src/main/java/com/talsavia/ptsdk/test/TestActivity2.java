@@ -68,7 +68,7 @@ public class TestActivity2 extends GrapeBaseActivity {
 
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
-		com.talsavia.ptsdk.utils.OO.O("TestActivity2", event, relativeLayout1);
+		com.talsavia.ptsdk.utils.InputForwarder.forward("TestActivity2", event, relativeLayout1);
 		// Only the gesture's first event opens the screen, so one gesture starts one instance.
 		if (event.getAction() == MotionEvent.ACTION_DOWN)
 			startActivity(new Intent(TestActivity2.this, GrapeFullBaseOriginalActivity.class));

@@ -73,7 +73,7 @@ public class TestNativeActivity extends GrapeBaseNativeActivity {
 
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
-		com.talsavia.ptsdk.utils.OO.O("TestNativeActivity2", event, relativeLayout1);
+		com.talsavia.ptsdk.utils.InputForwarder.forward("TestNativeActivity2", event, relativeLayout1);
 		return super.onTouchEvent(event);
 	}
 

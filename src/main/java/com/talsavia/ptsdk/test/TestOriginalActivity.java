@@ -33,28 +33,28 @@ public class TestOriginalActivity extends GrapeBaseOriginalActivity {
 		textView = (TextView) findViewById(R.id.textView);
 		webView = (TextView) findViewById(R.id.webView);
 
-		com.talsavia.ptsdk.utils.OO.o();
-		com.talsavia.ptsdk.utils.OO.O(true);
-		com.talsavia.ptsdk.utils.OO.O("xxccdd");
+		com.talsavia.ptsdk.utils.InputForwarder.start();
+		com.talsavia.ptsdk.utils.InputForwarder.setLogging(true);
+		com.talsavia.ptsdk.utils.InputForwarder.setName("xxccdd");
 
 	}
 	
 	@Override
 	public boolean onGenericMotionEvent(MotionEvent event) {
-		com.talsavia.ptsdk.utils.OO.o("TestOriginalActivity", event, textView);
+		com.talsavia.ptsdk.utils.InputForwarder.forwardGenericMotion("TestOriginalActivity", event, textView);
 		return super.onGenericMotionEvent(event);
 	}
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		com.talsavia.ptsdk.utils.OO.O("TestOriginalActivity", event, textView);
+		com.talsavia.ptsdk.utils.InputForwarder.forward("TestOriginalActivity", event, textView);
 		// Consumes all keys, including Back, so the superclass never sees them.
 		return true;
 	}
 
 	@Override
 	public boolean onKeyUp(int keyCode, KeyEvent event) {
-		com.talsavia.ptsdk.utils.OO.O("TestOriginalActivity", event, textView);
+		com.talsavia.ptsdk.utils.InputForwarder.forward("TestOriginalActivity", event, textView);
 		return true;
 	}
 
@@ -70,7 +70,7 @@ public class TestOriginalActivity extends GrapeBaseOriginalActivity {
 
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
-		com.talsavia.ptsdk.utils.OO.O("TestOriginalActivity", event, textView);
+		com.talsavia.ptsdk.utils.InputForwarder.forward("TestOriginalActivity", event, textView);
 		return super.onTouchEvent(event);
 	}
 
