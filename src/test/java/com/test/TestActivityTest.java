@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * The harness's buttons, each job as its user starts it, against the offer server stand-in.
+ * The harness's buttons, each as its user starts it, against the offer server stand-in.
  */
 public class TestActivityTest extends OfferServerTestCase
 {
