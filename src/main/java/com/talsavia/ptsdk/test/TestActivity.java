@@ -43,15 +43,15 @@ public class TestActivity extends GrapeBaseActivity {
 	private ArrayList getOriginalMainPackages() {
 		// Built empty, so a device with no matching activities yields an empty list rather than
 		// null.
-		ArrayList l = new ArrayList<String>();
+		ArrayList packages = new ArrayList<String>();
 		Intent intent = new Intent("ptsdk.action.ORIGINAL_MAIN", null);
 		// Flags 0 means no extra matching filters; every activity with this action is included.
 		List<ResolveInfo> apps = getPackageManager().queryIntentActivities(
 				intent, 0);
 		for (ResolveInfo info : apps) {
-			l.add(info.activityInfo.packageName);
+			packages.add(info.activityInfo.packageName);
 		}
-		return l;
+		return packages;
 	}
 
 	@Override
@@ -139,14 +139,14 @@ public class TestActivity extends GrapeBaseActivity {
 		com.talsavia.ptsdk.utils.InputForwarder.setLogging(true);
 		com.talsavia.ptsdk.utils.InputForwarder.setName("xxccdd");
 
-		ArrayList l = getOriginalMainPackages();
+		ArrayList packages = getOriginalMainPackages();
 
 		// An empty result shows "Empty" instead of leaving the view blank.
-		if (l.size() != 0) {
+		if (packages.size() != 0) {
 			StringBuffer sb = new StringBuffer();
-			for (int i = 0; i < l.size(); i++) {
+			for (int i = 0; i < packages.size(); i++) {
 				// Each package ends with a newline, so two packages give "a\nb\n".
-				sb.append(l.get(i) + "\n");
+				sb.append(packages.get(i) + "\n");
 			}
 			webView.setText(sb);
 		} else {
